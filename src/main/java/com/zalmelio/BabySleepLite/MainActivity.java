@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
         else if (time.contains("2"))
         	duration = 7200000;
         else if (time.contains("4"))
-        	duration = 10800000;
+        	duration = 14400000;
         else if (time.contains("6"))
         	duration = 21600000;
 
