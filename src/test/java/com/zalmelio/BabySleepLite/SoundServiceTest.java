@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.widget.Spinner;
 
 import java.time.Duration;
 
@@ -32,8 +31,7 @@ public class SoundServiceTest {
     public void playsTheChosenSoundLoopingAndStopsItselfWhenTheTimeIsUp() {
         MainActivity activity = MainActivityTest.launch();
         activity.findViewById(R.id.button_rain).performClick();
-        ((Spinner) activity.findViewById(R.id.time_list_spinner)).setSelection(0);
-        activity.findViewById(R.id.startStopBtn).performClick();
+        MainActivityTest.startWithTime(activity, 0);
         Intent started = shadowOf(activity).getNextStartedService();
 
         SoundService service = Robolectric.buildService(SoundService.class, started).create().startCommand(0, 1).get();
