@@ -11,6 +11,7 @@ public class SoundService extends Service {
     private static final String TAG = "MyService";
     private static int duration = 3600000;
     MediaPlayer player;
+    Handler handler;
     
     @Override
     public IBinder onBind(Intent intent)
@@ -31,15 +32,20 @@ public class SoundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
     	
+    	// A sticky restart after the process was killed brings no intent, so nothing is known to play.
+    	if (intent == null) {
+    		stopSelf();
+    		return START_NOT_STICKY;
+    	}
     	int songName = intent.getIntExtra("songName", 4);
     	// Each start overwrites the shared duration. The default 3600000 ms is one hour.
     	duration = intent.getIntExtra("duration", 3600000);
     	
     	
     	// Stop the sound after certain amount of time
-    	Handler handler = new Handler ();
-	    // Each start posts its own stop task. For example, 300000 ms stops playback after 5
-	    // minutes.
+    	handler = new Handler ();
+	    // Each start posts its own stop task, removed in onDestroy. For example, 300000 ms stops
+	    // playback after 5 minutes.
 	    handler.postDelayed(stopPlayerTask, duration);
     	
     	// Codes match MainActivity.songName. An unknown code starts nothing and leaves player as
@@ -85,7 +91,7 @@ public class SoundService extends Service {
 	    	    		player.pause();
 	    	    	}
 	    	    	mainActivity.stopAnimation();
-    				// stopSelf leads to onDestroy, which stops the paused player.
+    				// stopSelf leads to onDestroy, which stops and releases the paused player.
     				stopSelf();
 	    	    	// Call the method to automatically set the button label to Start
     				mainActivity.changeButtonLabel();
@@ -95,7 +101,12 @@ public class SoundService extends Service {
 
     @Override
     public void onDestroy() {
-         player.stop();
+         if (handler != null)
+             handler.removeCallbacks(stopPlayerTask);
+         if (player != null) {
+             player.stop();
+             player.release();
+         }
     }
 
 }

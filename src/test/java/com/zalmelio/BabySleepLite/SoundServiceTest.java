@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,32 @@ public class SoundServiceTest {
         assertFalse(player.isPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("Start", MainActivity.button.getText().toString());
+    }
+
+    @Test
+    public void theStopTaskOfAStoppedSessionLeavesALaterLongerOnePlaying() {
+        MainActivity activity = MainActivityTest.launch();
+        MainActivityTest.startWithTime(activity, 0);
+        ServiceController<SoundService> first = Robolectric.buildService(SoundService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        activity.findViewById(R.id.startStopBtn).performClick();
+        first.destroy();
+        MainActivityTest.startWithTime(activity, 1);
+        SoundService second = Robolectric.buildService(SoundService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1).get();
+
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMinutes(10));
+
+        assertTrue(second.player.isPlaying());
+        assertEquals("Stop", MainActivity.button.getText().toString());
+    }
+
+    @Test
+    public void aStickyRestartWithNoIntentStopsItself() {
+        ServiceController<SoundService> controller = Robolectric.buildService(SoundService.class).create();
+
+        controller.get().onStartCommand(null, 0, 1);
+
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
     }
 
     @Test
