@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 		seekBar.setEnabled(false);
 		// The animator code runs only on Honeycomb and later, so on older versions the bar is
 		// hidden.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			seekBar.setVisibility(View.INVISIBLE);
 		
 		button = (Button) findViewById(R.id.startStopBtn);
