@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.layout_activity_main);
 		
 		// Current song playing button selection initialization
-		previousBtn = (ImageView) findViewById(R.id.button_forest);
+		previousBtn = findViewById(R.id.button_forest);
     	((ImageView)previousBtn).setImageResource(R.drawable.pink_button);
     	
     	
@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 	    adView.setAdUnitId(AD_UNIT_ID);
 	    
 	    // AdMob Banner
-	    LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
+	    LinearLayout layout = findViewById(R.id.adView);
 	    layout.addView(adView);
 	    
 	    /*** Create Ad Request ***/
@@ -54,9 +54,9 @@ public class MainActivity extends Activity {
 	    adView.loadAd(request);
 				
 		/** Time Remaining Section **/
-		seekBarLayout = (LinearLayout) findViewById(R.id.seekBarLayout);
+		seekBarLayout = findViewById(R.id.seekBarLayout);
 		
-		seekBar = (SeekBar) findViewById(R.id.seekBar);
+		seekBar = findViewById(R.id.seekBar);
 		// The bar is driven only by the animator, so the user cannot drag it.
 		seekBar.setEnabled(false);
 		// The animator code runs only on Honeycomb and later, so on older versions the bar is
@@ -64,14 +64,14 @@ public class MainActivity extends Activity {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			seekBar.setVisibility(View.INVISIBLE);
 		
-		button = (Button) findViewById(R.id.startStopBtn);
+		button = findViewById(R.id.startStopBtn);
 		
 		// The label is hidden but still read as state. startStopService compares it exactly
 		// against "Start" and "Stop", so those strings must not change.
 		button.setTextColor(getResources().getColor(android.R.color.transparent));
 		
 		/** Add an array list to the dropdown list **/
-		spinner = (Spinner) findViewById(R.id.time_list_spinner);
+		spinner = findViewById(R.id.time_list_spinner);
 		
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.times_array, R.layout.spin_items);
